@@ -1,0 +1,14 @@
+// Stand-in for PictureSelector's LocalMedia: the copy of a picked image.
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    private final String compressPath;
+
+    public LocalMedia(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+}
