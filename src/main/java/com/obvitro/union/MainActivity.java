@@ -21,6 +21,7 @@ public class MainActivity extends XActivity {
     ImageView imageView;
     @BindView(R.id.tv_skip)
     TextView tvSkip;
+    private CountDownTimer timer;
 
     /**
      * 开屏页面
@@ -34,7 +35,7 @@ public class MainActivity extends XActivity {
 
         } else {
             //以后每次进入都要展示启动页面
-            CountDownTimer timer = new CountDownTimer(4000, 1000) {
+            timer = new CountDownTimer(4000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String string = String.valueOf(millisUntilFinished / 1000);
@@ -75,6 +76,14 @@ public class MainActivity extends XActivity {
         context.startActivity(new Intent(context, WebActivity.class));
         context.finish();
         SharedPref.getInstance(context).putBoolean("readZC",true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

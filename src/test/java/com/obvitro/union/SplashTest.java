@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -108,5 +109,11 @@ public class SplashTest {
         assertEquals(".WebActivity", started(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(started(splash));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup(); // back in the countdown
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(started(left.get()));
     }
 }

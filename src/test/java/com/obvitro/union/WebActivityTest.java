@@ -91,7 +91,11 @@ public class WebActivityTest {
         app.getSharedPreferences("xdroid_sp", 0).edit().putBoolean("readZC", true).commit();
         Activity splash = SplashTest.launch();
         splash.findViewById(R.id.tv_skip).performClick();
-        controller = Robolectric.buildActivity(WebActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private void open(Intent intent) {
+        controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         activity = controller.get();
         web = (WebView) ((FrameLayout) activity.findViewById(R.id.container)).getChildAt(0);
         page = (WebActivity.AndroidInterface) shadowOf(web).getJavascriptInterface("android");
@@ -269,6 +273,9 @@ public class WebActivityTest {
         assertTrue(saved.getName().matches("\\d{13}\\.jpg"));
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
 
+        controller.pause().stop().destroy(); // a new shop screen saves
+        open(new Intent());
+        avload = activity.findViewById(R.id.avload);
         avload.setVisibility(View.VISIBLE);
         page.saveImage(host + "/missing.jpg");
         waitFor(() -> "图片下载失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -47,11 +47,12 @@ public class AliMapUtil implements AMapLocationListener {
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(granted -> {
                     // The five permissions are requested together; if any is denied, a toast shows
-                    // and the client is never started.
+                    // and the client is destroyed without being started.
                     if (granted) {
                         mlocationClient.startLocation();
                     } else {
                         Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
+                        mlocationClient.onDestroy();
                     }
                 });
     }

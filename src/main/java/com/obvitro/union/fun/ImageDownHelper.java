@@ -26,7 +26,6 @@ import java.util.UUID;
 public class ImageDownHelper {
     Activity mActivity;
     View mAvload;
-    private static ImageDownHelper mImageDownHelper;
 
     private ImageDownHelper(Activity activity, View avload) {
         mActivity = activity;
@@ -34,13 +33,10 @@ public class ImageDownHelper {
     }
 
     /**
-     * The first call's activity and view are kept; arguments of later calls are ignored.
+     * Each call gets a helper for the given activity and view; none is kept.
      */
     public static ImageDownHelper getInstance(Activity activity, View avload) {
-        if (mImageDownHelper == null) {
-            mImageDownHelper = new ImageDownHelper(activity, avload);
-        }
-        return mImageDownHelper;
+        return new ImageDownHelper(activity, avload);
     }
 
     /**
