@@ -1,6 +1,5 @@
 package com.obvitro.union;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -29,7 +28,7 @@ public class MainActivity extends XActivity {
     private void initView() {
         boolean readZC = SharedPref.getInstance(context).getBoolean("readZC", false);
         //判断是否是第一次启动app
-        Glide.with(((Activity) context)).load(R.drawable.ic_welcome).into(imageView);
+        Glide.with(context).load(R.drawable.ic_welcome).into(imageView);
         if (!readZC) {
             popupZhengCe();
 
@@ -38,8 +37,7 @@ public class MainActivity extends XActivity {
             timer = new CountDownTimer(4000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String string = String.valueOf(millisUntilFinished / 1000);
-                    tvSkip.setText(string + "秒");
+                    tvSkip.setText(millisUntilFinished / 1000 + "秒");
                 }
                 @Override
                 public void onFinish() {
