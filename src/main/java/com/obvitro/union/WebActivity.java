@@ -142,7 +142,7 @@ public class WebActivity extends XActivity {
     /**
      * 判断是否安装了指定包名的程序
      */
-    private boolean isAvilible(Context context, String packagename) {
+    private boolean isInstalled(Context context, String packagename) {
         //获取packagemanager
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
@@ -167,14 +167,14 @@ public class WebActivity extends XActivity {
                 if (resultCode == RESULT_OK) {
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list.size() > 0) {
-                        zoomImage(list.get(0).getCompressPath());
+                        upload(list.get(0).getCompressPath());
                     }
                 }
                 break;
         }
     }
 
-    private void zoomImage(String path) {
+    private void upload(String path) {
         ImageUpLoad.getInstance().uploadImage(path, (url, message) -> {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             Log.d("头像ResultCode", url);
@@ -208,7 +208,7 @@ public class WebActivity extends XActivity {
                                         getRxPermissions().request(Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                .subscribe(aBoolean -> PictureSelector.create(context)
+                                                .subscribe(granted -> PictureSelector.create(context)
                                                         .openCamera(PictureMimeType.ofImage())
                                                         .compress(true)
                                                         .forResult(PictureConfig.CHOOSE_REQUEST));
@@ -216,7 +216,7 @@ public class WebActivity extends XActivity {
                                     case 1:
                                         getRxPermissions().request(Manifest.permission.CAMERA,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
+                                                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
                                             PictureSlectConfig.OpenImageSelect(context);
                                         });
                                         break;
@@ -231,8 +231,8 @@ public class WebActivity extends XActivity {
         public void saveImage(String imagePath) {
             Log.d("imagePath", imagePath);
             getRxPermissions().request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-                if (aBoolean) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+                if (granted) {
                     ImageDownHelper.getInstance(WebActivity.this, mAvload).download(imagePath);
                 }
             });
@@ -249,7 +249,7 @@ public class WebActivity extends XActivity {
         @SuppressLint("CheckResult")
         public void navigation(String latlng) {
             String[] split = latlng.split(",");
-            if (isAvilible(WebActivity.this, "com.autonavi.minimap")) {
+            if (isInstalled(WebActivity.this, "com.autonavi.minimap")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 //lat	必选	double	纬度
                 //lon	必选	double	经度

@@ -30,7 +30,7 @@ public class AliMapUtil implements AMapLocationListener {
 
         // RxPermissions needs an Activity, so the cast throws ClassCastException if the context is
         // not one.
-        RxPermissions   rxPermissions = new RxPermissions((Activity) context);
+        RxPermissions rxPermissions = new RxPermissions((Activity) context);
         mlocationClient = new AMapLocationClient(context);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //初始化定位

@@ -30,8 +30,8 @@ public class ZhengCePopup extends CenterPopupView {
     /**
      * type=1 opens the service agreement and type=2 opens the privacy policy.
      */
-    private final String url_1 = "http://www.shop.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=account.treaty&type=1&isApp=100";
-    private final String url_2 = "http://www.shop.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=account.treaty&type=2&isApp=100";
+    private final String agreementUrl = "http://www.shop.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=account.treaty&type=1&isApp=100";
+    private final String privacyUrl = "http://www.shop.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=account.treaty&type=2&isApp=100";
 
     @Override
     protected int getImplLayoutId() {
@@ -60,12 +60,12 @@ public class ZhengCePopup extends CenterPopupView {
                 .addChangeItem(new ChangeItem("《隐私政策》", ChangeItem.Type.COLOR, color, true))
                 .setTextClickListener(item -> {
                     Intent intent = new Intent(ZhengCePopup.this.getContext(), ZhengCeActivity.class);
-                    // Text containing 服务协议 opens url_1; any other clicked item opens the privacy
-                    // policy.
+                    // Text containing 服务协议 opens agreementUrl; any other clicked item opens the
+                    // privacy policy.
                     if (item.contains("服务协议")) {
-                        intent.putExtra("url", url_1);
+                        intent.putExtra("url", agreementUrl);
                     } else {
-                        intent.putExtra("url", url_2);
+                        intent.putExtra("url", privacyUrl);
                     }
                     ZhengCePopup.this.getContext().startActivity(intent);
                 })
