@@ -70,7 +70,7 @@ public class WebActivity extends XActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         agentWeb = AgentWeb.with(context)
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new MyWebViewClient())
                 .setWebChromeClient(new WebChromeClient() {

@@ -26,7 +26,7 @@ public class ZhengCeActivity extends XActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         AgentWeb.with(context)
-                .setAgentWebParent(findViewById(R.id.container), new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.container), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()
